@@ -1,0 +1,159 @@
+package com.ixrefen.instaweatherpro;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Displays the forecasted temperatures, dates and weather images for the next eight entries
+ */
+
+public class Tab2_next24hours extends Fragment {
+
+    public static String date1,date2,date3,date4,date5,date6,date7,date8;
+    public static String temp1,temp2,temp3,temp4,temp5,temp6,temp7,temp8;
+    /**
+     * The image values are drawable resource IDs. They default to 0 until they are set, and they
+     * are passed straight to setImageResource.
+     */
+    public static int image1,image2,image3,image4,image5,image6,image7,image8;
+    public static TextView firstDate,secondDate,thirdDate,fourthDate,fifthDate,sixthDate,seventhDate,eighthDate;
+    public static TextView firstTemperature,secondTemperature,thirdTemperature, fourthTemperature, fifthTemperature,
+            sixthTemperature, seventhTemperature, eightTemperature;
+    public static ImageView imageView1,imageView2,imageView3,imageView4,imageView5,imageView6,imageView7,imageView8;
+
+
+    public Tab2_next24hours(){
+        super();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View v = inflater.inflate(R.layout.tab2_next24hours, container, false);
+
+        //defining various instances
+        firstDate = (TextView) v.findViewById(R.id.dateFirst);
+        firstTemperature = (TextView)v.findViewById(R.id.firstTemperature);
+        secondDate = (TextView) v.findViewById(R.id.dateSecond);
+        secondTemperature = (TextView)v.findViewById(R.id.secondTemperature);
+        thirdDate = (TextView) v.findViewById(R.id.dateThird);
+        thirdTemperature = (TextView)v.findViewById(R.id.thirdTemperature);
+        fourthDate = (TextView) v.findViewById(R.id.dateFourth);
+        fourthTemperature = (TextView)v.findViewById(R.id.fourthTemperature);
+        fifthDate = (TextView) v.findViewById(R.id.dateFifth);
+        fifthTemperature = (TextView)v.findViewById(R.id.fifthTemperature);
+        sixthDate = (TextView) v.findViewById(R.id.dateSixth);
+        sixthTemperature = (TextView)v.findViewById(R.id.sixthTemperature);
+        seventhDate = (TextView) v.findViewById(R.id.dateSeventh);
+        seventhTemperature = (TextView)v.findViewById(R.id.seventhTemperature);
+        eighthDate = (TextView) v.findViewById(R.id.dateEighth);
+        eightTemperature = (TextView)v.findViewById(R.id.eighthTemperature);
+
+        imageView1 = (ImageView) v.findViewById(R.id.imageFirst);
+        imageView2 = (ImageView) v.findViewById(R.id.imageSecond);
+        imageView3 = (ImageView) v.findViewById(R.id.imageThird);
+        imageView4 = (ImageView) v.findViewById(R.id.imageFourth);
+        // The view IDs are not assigned in numeric order: imageView5 is bound to imageSixth,
+        // imageView6 to imageSeventh and imageView7 to imageFifth, so image5, image6 and image7
+        // appear in those slots.
+        imageView5 = (ImageView) v.findViewById(R.id.imageSixth);
+        imageView6 = (ImageView) v.findViewById(R.id.imageSeventh);
+        imageView7 = (ImageView) v.findViewById(R.id.imageFifth);
+        imageView8 = (ImageView) v.findViewById(R.id.imageEighth);
+        return v;
+    }
+    /**
+     * The displayed values refresh only when this tab becomes visible. If that happens before
+     * onCreateView has run, the static views are still null, or they still point at the views of
+     * an earlier instance.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        //when in the fragment show the following data
+        if (isVisibleToUser) {
+
+            if(temp1 != null){
+                // Keeps only the part before the first dot, so it truncates toward zero: "12.7"
+                // becomes "12" and "-3.9" becomes "-3". An empty string stays empty, and a value
+                // with no dot is kept whole.
+                String tmp = temp1.split("\\.")[0];//Will contain the part before decimal
+                // Truncating a small negative value such as "-0.4" leaves "-0", which is shown as
+                // "0" instead.
+                if (tmp.equalsIgnoreCase("-0"))
+                    tmp= "0";
+                firstTemperature.setText("\u200E"+tmp+"\u00B0");
+            }
+            // A date that is still null is passed to setText as is, unlike the temperatures, which
+            // are skipped while null.
+            firstDate.setText(date1);
+            if(temp2 != null){
+                String tmp = temp2.split("\\.")[0];
+                if (tmp.equalsIgnoreCase("-0"))
+                    tmp= "0";
+                secondTemperature.setText("\u200E"+tmp+"\u00B0");
+            }
+            secondDate.setText(date2);
+            if(temp3 != null){
+                String tmp = temp3.split("\\.")[0];
+                if (tmp.equalsIgnoreCase("-0"))
+                    tmp= "0";
+                thirdTemperature.setText("\u200E"+tmp+"\u00B0");
+            }
+            thirdDate.setText(date3);
+            if(temp4 != null){
+                String tmp = temp4.split("\\.")[0];
+                if (tmp.equalsIgnoreCase("-0"))
+                    tmp= "0";
+                fourthTemperature.setText("\u200E"+tmp+"\u00B0");
+            }
+            fourthDate.setText(date4);
+            if(temp5 != null){
+                String tmp = temp5.split("\\.")[0];
+                if (tmp.equalsIgnoreCase("-0"))
+                    tmp= "0";
+                fifthTemperature.setText("\u200E"+tmp+"\u00B0");
+            }
+            fifthDate.setText(date5);
+            if(temp6 != null){
+                String tmp = temp6.split("\\.")[0];
+                if (tmp.equalsIgnoreCase("-0"))
+                    tmp= "0";
+                sixthTemperature.setText("\u200E"+tmp+"\u00B0");
+            }
+            sixthDate.setText(date6);
+            if(temp7 != null){
+                String tmp = temp7.split("\\.")[0];
+                if (tmp.equalsIgnoreCase("-0"))
+                    tmp= "0";
+                seventhTemperature.setText("\u200E"+tmp+"\u00B0");
+            }
+            seventhDate.setText(date7);
+            if(temp8 != null){
+                String tmp = temp8.split("\\.")[0];
+                if (tmp.equalsIgnoreCase("-0"))
+                    tmp= "0";
+                eightTemperature.setText("\u200E"+tmp+"\u00B0");
+            }
+            eighthDate.setText(date8);
+
+            // These calls run even when the matching temperature is null, so an image ID that has
+            // not been set yet reaches setImageResource as 0.
+            imageView1.setImageResource(image1);
+            imageView2.setImageResource(image2);
+            imageView3.setImageResource(image3);
+            imageView4.setImageResource(image4);
+            imageView5.setImageResource(image5);
+            imageView6.setImageResource(image6);
+            imageView7.setImageResource(image7);
+            imageView8.setImageResource(image8);
+
+        }
+    }
+}
