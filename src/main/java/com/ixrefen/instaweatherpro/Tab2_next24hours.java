@@ -59,12 +59,9 @@ public class Tab2_next24hours extends Fragment {
         imageView2 = (ImageView) v.findViewById(R.id.imageSecond);
         imageView3 = (ImageView) v.findViewById(R.id.imageThird);
         imageView4 = (ImageView) v.findViewById(R.id.imageFourth);
-        // The view IDs are not assigned in numeric order: imageView5 is bound to imageSixth,
-        // imageView6 to imageSeventh and imageView7 to imageFifth, so image5, image6 and image7
-        // appear in those slots.
-        imageView5 = (ImageView) v.findViewById(R.id.imageSixth);
-        imageView6 = (ImageView) v.findViewById(R.id.imageSeventh);
-        imageView7 = (ImageView) v.findViewById(R.id.imageFifth);
+        imageView5 = (ImageView) v.findViewById(R.id.imageFifth);
+        imageView6 = (ImageView) v.findViewById(R.id.imageSixth);
+        imageView7 = (ImageView) v.findViewById(R.id.imageSeventh);
         imageView8 = (ImageView) v.findViewById(R.id.imageEighth);
         return v;
     }
