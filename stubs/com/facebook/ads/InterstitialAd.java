@@ -12,6 +12,8 @@ import android.os.Looper;
 public class InterstitialAd implements Ad {
     /** Set only by a test, to make loads succeed. */
     public static boolean fill;
+    /** How many ads were shown, for a test to read. */
+    public static int shown;
     private InterstitialAdListener listener;
     private boolean loaded;
 
@@ -40,6 +42,7 @@ public class InterstitialAd implements Ad {
         if (!loaded) {
             throw new IllegalStateException("Interstitial not loaded");
         }
+        shown++;
         loaded = false;
         listener.onInterstitialDisplayed(this);
         listener.onInterstitialDismissed(this);

@@ -11,6 +11,8 @@ import android.os.Looper;
 public class MobileCore {
     /** Set only by a test, to make loads succeed. */
     public static boolean fill;
+    /** How many ads were shown, for a test to read. */
+    public static int shown;
     private static AdUnitEventListener listener;
 
     public enum AD_UNITS {
@@ -45,6 +47,7 @@ public class MobileCore {
     }
 
     public static void showInterstitial(Activity activity, AD_UNIT_TRIGGER trigger, CallbackResponse callback) {
+        shown++;
         callback.onConfirmation(trigger, CallbackResponse.TYPE.INTERSTITIAL_BACK);
         if (listener != null) {
             listener.onAdUnitEvent(AD_UNITS.INTERSTITIAL, AdUnitEventListener.EVENT_TYPE.AD_UNIT_DISMISSED, trigger);

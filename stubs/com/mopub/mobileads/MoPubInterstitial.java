@@ -11,6 +11,8 @@ import android.os.Looper;
 public class MoPubInterstitial {
     /** Set only by a test, to make loads succeed. */
     public static boolean fill;
+    /** How many ads were shown, for a test to read. */
+    public static int shown;
     private InterstitialAdListener listener;
     private boolean ready;
 
@@ -58,6 +60,7 @@ public class MoPubInterstitial {
         if (!ready) {
             return false;
         }
+        shown++;
         ready = false;
         listener.onInterstitialShown(this);
         listener.onInterstitialDismissed(this);

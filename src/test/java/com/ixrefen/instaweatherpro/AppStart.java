@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -22,10 +24,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import Weather.RemoteFetch;
 import openweathermap.ForecastServer;
@@ -61,12 +65,24 @@ public class AppStart {
     }
 
     /**
+     * Names the activity's networks (Robolectric's default: mobile connected, Wi-Fi not) as
+     * Android does.
+     */
+    static MainActivity nameNetworks(MainActivity activity) {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Application.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        return activity;
+    }
+
+    /**
      * Runs the main looper until the fetch thread has posted its result (or a toast), then past
      * the given time.
      */
     static void waitForFetch(Duration after) throws InterruptedException {
         for (int i = 0; i < 200 && Tab1_Current_Weather.mainCurr == null && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(25);
+            TimeUnit.MILLISECONDS.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(after);
@@ -85,7 +101,7 @@ public class AppStart {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString(Statics.LastSelectedCity, city).apply();
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().get();
+        MainActivity activity = nameNetworks(Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().get());
         waitForFetch(Duration.ofSeconds(8));
         activity.findViewById(R.id.tutorial_view).performClick();
         if (ShadowToast.getLatestToast() != null) {

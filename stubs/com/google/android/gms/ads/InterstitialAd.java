@@ -12,6 +12,8 @@ import android.os.Looper;
 public class InterstitialAd {
     /** Set only by a test, to make loads succeed. */
     public static boolean fill;
+    /** How many ads were shown, for a test to read. */
+    public static int shown;
     private AdListener listener;
     private boolean loaded;
 
@@ -48,6 +50,7 @@ public class InterstitialAd {
 
     public void show() {
         if (loaded) {
+            shown++;
             loaded = false;
             listener.onAdOpened();
             listener.onAdClosed();
