@@ -2,6 +2,7 @@ package com.ixrefen.instaweatherpro;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -77,15 +78,14 @@ public class AppStart {
     }
 
     /**
-     * Runs the main looper until the fetch thread has posted its result (or a toast), then past
-     * the given time.
+     * Runs the main looper until the fetch thread has posted its result, or place_not_found.
      */
-    static void waitForFetch(Duration after) throws InterruptedException {
-        for (int i = 0; i < 200 && Tab1_Current_Weather.mainCurr == null && ShadowToast.getLatestToast() == null; i++) {
+    static void awaitFetch(Context context) throws InterruptedException {
+        String notFound = context.getString(R.string.place_not_found);
+        for (int i = 0; i < 400 && Tab1_Current_Weather.mainCurr == null && !ShadowToast.showedToast(notFound); i++) {
             TimeUnit.MILLISECONDS.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(after);
     }
 
     static String text(MainActivity activity, int id) {
@@ -102,7 +102,8 @@ public class AppStart {
                     .putString(Statics.LastSelectedCity, city).apply();
         }
         MainActivity activity = nameNetworks(Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().get());
-        waitForFetch(Duration.ofSeconds(8));
+        awaitFetch(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         activity.findViewById(R.id.tutorial_view).performClick();
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());

@@ -17,8 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import Weather.RemoteFetch;
 import openweathermap.ForecastServer;
@@ -66,17 +64,10 @@ public abstract class AppTestBase {
         awaitFetch();
     }
 
-    /** Runs the main looper until the fetch thread's result, or its toast, has been posted. */
+    /** Runs the main looper until the fetch thread's result, or place_not_found, has been posted. */
     void awaitFetch() throws Exception {
-        until(() -> Tab1_Current_Weather.mainCurr != null || ShadowToast.showedToast(string(R.string.place_not_found)));
-    }
-
-    static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            TimeUnit.MILLISECONDS.sleep(25);
-            idle();
-        }
-        assertTrue("timed out", condition.call());
+        AppStart.awaitFetch(activity);
+        assertTrue("no fetch", Tab1_Current_Weather.mainCurr != null || ShadowToast.showedToast(string(R.string.place_not_found)));
     }
 
     static void idle() {
