@@ -30,6 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import Weather.RemoteFetch;
@@ -88,6 +90,27 @@ public class AppStart {
         }
     }
 
+    /** The 24-hour page's views, slot by slot: hour, temperature, icon. */
+    static final int[][] SLOTS = {{R.id.dateFirst, R.id.firstTemperature, R.id.imageFirst}, {R.id.dateSecond, R.id.secondTemperature, R.id.imageSecond},
+            {R.id.dateThird, R.id.thirdTemperature, R.id.imageThird}, {R.id.dateFourth, R.id.fourthTemperature, R.id.imageFourth},
+            {R.id.dateFifth, R.id.fifthTemperature, R.id.imageFifth}, {R.id.dateSixth, R.id.sixthTemperature, R.id.imageSixth},
+            {R.id.dateSeventh, R.id.seventhTemperature, R.id.imageSeventh}, {R.id.dateEighth, R.id.eighthTemperature, R.id.imageEighth}};
+    /** The 5-day page's views, day by day: weekday, max, min. */
+    static final int[][] DAYS = {{R.id.dayOfweekFirst, R.id.firstDayMax, R.id.firstDayMin}, {R.id.dayOfweekSecond, R.id.secondDayMax, R.id.secondtDayMin},
+            {R.id.dayOfweekThird, R.id.thirdDayMax, R.id.thirdDayMin}, {R.id.dayOfweekFourth, R.id.fourthDayMax, R.id.fourthDayMin},
+            {R.id.dayOfweekFifth, R.id.fifthDayMax, R.id.fifthDayMin}};
+
+    /** The names that the city list shows, once the locations panel is open. */
+    static List<String> cityNames(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.locationList);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.city_name)).getText().toString());
+        }
+        return names;
+    }
+
     static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -114,18 +137,12 @@ public class AppStart {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        int[][] days = {{R.id.dayOfweekFirst, R.id.firstDayMax, R.id.firstDayMin}, {R.id.dayOfweekSecond, R.id.secondDayMax, R.id.secondtDayMin},
-                {R.id.dayOfweekThird, R.id.thirdDayMax, R.id.thirdDayMin}, {R.id.dayOfweekFourth, R.id.fourthDayMax, R.id.fourthDayMin},
-                {R.id.dayOfweekFifth, R.id.fifthDayMax, R.id.fifthDayMin}};
-        for (int[] day : days) {
+        for (int[] day : DAYS) {
             System.out.println("Next 5 days: " + text(activity, day[0]) + " max " + text(activity, day[1]) + " min " + text(activity, day[2]));
         }
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        int[][] slots = {{R.id.dateFirst, R.id.firstTemperature}, {R.id.dateSecond, R.id.secondTemperature}, {R.id.dateThird, R.id.thirdTemperature},
-                {R.id.dateFourth, R.id.fourthTemperature}, {R.id.dateFifth, R.id.fifthTemperature}, {R.id.dateSixth, R.id.sixthTemperature},
-                {R.id.dateSeventh, R.id.seventhTemperature}, {R.id.dateEighth, R.id.eighthTemperature}};
-        for (int[] slot : slots) {
+        for (int[] slot : SLOTS) {
             System.out.println("Next 24 hours: " + text(activity, slot[0]) + " " + text(activity, slot[1]));
         }
         pager.setCurrentItem(0);
@@ -142,13 +159,7 @@ public class AppStart {
         System.out.println("Screenshot: " + file.getAbsolutePath());
         activity.findViewById(R.id.sidemenuopen).performClick();
         activity.findViewById(R.id.location).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView cities = (RecyclerView) activity.findViewById(R.id.locationList);
-        StringBuilder list = new StringBuilder();
-        for (int i = 0; i < cities.getChildCount(); i++) {
-            list.append(i == 0 ? "" : ", ").append(((TextView) cities.getChildAt(i).findViewById(R.id.city_name)).getText());
-        }
-        System.out.println("Cities: " + list);
+        System.out.println("Cities: " + String.join(", ", cityNames(activity)));
         server.stop();
     }
 }

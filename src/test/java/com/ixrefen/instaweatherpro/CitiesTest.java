@@ -3,7 +3,6 @@ package com.ixrefen.instaweatherpro;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -27,16 +25,10 @@ public class CitiesTest extends AppTestBase {
         list = (RecyclerView) activity.findViewById(R.id.locationList);
         activity.findViewById(R.id.sidemenuopen).performClick();
         activity.findViewById(R.id.location).performClick();
-        idle();
     }
 
     List<String> names() {
-        idle();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) row(i).findViewById(R.id.city_name)).getText().toString());
-        }
-        return names;
+        return AppStart.cityNames(activity);
     }
 
     View row(int position) {

@@ -14,7 +14,6 @@ import java.lang.reflect.Method;
 import Weather.Weather_2;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Weather_2's rules, on a forecast written for them and rendered as a fetch renders it.
@@ -89,11 +88,10 @@ public class ForecastRulesTest extends AppTestBase {
     public void iconsTakeTheNightVariantAt21And0And3HoursOnly() throws Exception {
         render();
         showPage(2);
-        int[] icons = {R.id.imageFirst, R.id.imageSecond, R.id.imageThird, R.id.imageFourth, R.id.imageFifth, R.id.imageSixth, R.id.imageSeventh, R.id.imageEighth};
         int[] expected = {R.drawable._13_icon_set, R.drawable._12_icon_set, R.drawable._7_icon_set, R.drawable._10_icon_set,
                 R.drawable._7_icon_set, R.drawable._13_icon_set, R.drawable._53_icon_set, R.drawable._57_icon_set};
         for (int slot = 0; slot < 8; slot++) {
-            assertEquals("slot " + slot, expected[slot], shadowOf(((ImageView) activity.findViewById(icons[slot])).getDrawable()).getCreatedFromResId());
+            assertEquals("slot " + slot, expected[slot], resourceOf((ImageView) activity.findViewById(AppStart.SLOTS[slot][2])));
         }
         // A day's icon comes from the entry that opens the next date, always as by day.
         assertEquals(R.drawable._12_icon_set, Tab3_next8days.imag1);

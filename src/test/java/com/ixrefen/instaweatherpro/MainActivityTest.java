@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
-import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Locale;
@@ -62,20 +60,10 @@ public class MainActivityTest extends AppTestBase {
         idleFor(7500);
     }
 
-    static int resourceOf(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     List<String> cityList() {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.locationList);
         activity.findViewById(R.id.sidemenuopen).performClick();
         activity.findViewById(R.id.location).performClick();
-        idle();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.city_name)).getText().toString());
-        }
-        return names;
+        return AppStart.cityNames(activity);
     }
 
     void assertCurrentWeather(JSONObject forecast) throws Exception {
@@ -168,17 +156,13 @@ public class MainActivityTest extends AppTestBase {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
         idle();
         JSONArray list = forecast("Belgrade", true).getJSONArray("list");
-        int[] hours = {R.id.dateFirst, R.id.dateSecond, R.id.dateThird, R.id.dateFourth, R.id.dateFifth, R.id.dateSixth, R.id.dateSeventh, R.id.dateEighth};
-        int[] temperatures = {R.id.firstTemperature, R.id.secondTemperature, R.id.thirdTemperature, R.id.fourthTemperature,
-                R.id.fifthTemperature, R.id.sixthTemperature, R.id.seventhTemperature, R.id.eighthTemperature};
-        int[] icons = {R.id.imageFirst, R.id.imageSecond, R.id.imageThird, R.id.imageFourth, R.id.imageFifth, R.id.imageSixth, R.id.imageSeventh, R.id.imageEighth};
         for (int slot = 0; slot < 8; slot++) {
             JSONObject entry = list.getJSONObject(slot);
             String hour = entry.getString("dt_txt").substring(11, 16);
-            assertEquals(hour, text(hours[slot]));
-            assertEquals(degrees(entry.getJSONObject("main").getDouble("temp")), text(temperatures[slot]));
+            assertEquals(hour, text(AppStart.SLOTS[slot][0]));
+            assertEquals(degrees(entry.getJSONObject("main").getDouble("temp")), text(AppStart.SLOTS[slot][1]));
             int id = entry.getJSONArray("weather").getJSONObject(0).getInt("id");
-            assertEquals("slot " + slot, Weather_2.setImage(id, hour), resourceOf((ImageView) activity.findViewById(icons[slot])));
+            assertEquals("slot " + slot, Weather_2.setImage(id, hour), resourceOf((ImageView) activity.findViewById(AppStart.SLOTS[slot][2])));
         }
     }
 
@@ -188,12 +172,9 @@ public class MainActivityTest extends AppTestBase {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         idle();
         JSONArray list = forecast("Belgrade", true).getJSONArray("list");
-        int[][] rows = {{R.id.dayOfweekFirst, R.id.firstDayMax, R.id.firstDayMin}, {R.id.dayOfweekSecond, R.id.secondDayMax, R.id.secondtDayMin},
-                {R.id.dayOfweekThird, R.id.thirdDayMax, R.id.thirdDayMin}, {R.id.dayOfweekFourth, R.id.fourthDayMax, R.id.fourthDayMin},
-                {R.id.dayOfweekFifth, R.id.fifthDayMax, R.id.fifthDayMin}};
         int entry = 0;
         for (int day = 0; day < 5; day++) {
-            assertEquals(LocalDate.now().plusDays(day + 1).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH), text(rows[day][0]));
+            assertEquals(LocalDate.now().plusDays(day + 1).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH), text(AppStart.DAYS[day][0]));
             String date = list.getJSONObject(entry).getString("dt_txt").substring(0, 10);
             double max = 0;
             double min = 0;
@@ -203,8 +184,8 @@ public class MainActivityTest extends AppTestBase {
                 max += list.getJSONObject(entry).getJSONObject("main").getDouble("temp_max");
                 min += list.getJSONObject(entry).getJSONObject("main").getDouble("temp_min");
             }
-            assertEquals(degrees(new BigDecimal(max / count).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()), text(rows[day][1]));
-            assertEquals(degrees(new BigDecimal(min / count).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()), text(rows[day][2]));
+            assertEquals(degrees(new BigDecimal(max / count).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()), text(AppStart.DAYS[day][1]));
+            assertEquals(degrees(new BigDecimal(min / count).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()), text(AppStart.DAYS[day][2]));
         }
     }
 
