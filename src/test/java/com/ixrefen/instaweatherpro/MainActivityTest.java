@@ -270,6 +270,9 @@ public class MainActivityTest extends AppTestBase {
         activity.findViewById(R.id.sidemenuopen).performClick();
         assertEquals(FlyOutContainer.MenuState.CLOSED, FlyOutContainer.menuCurrentState);
         assertEquals(View.GONE, menu.getVisibility());
+        activity.findViewById(R.id.sidemenuopen).performClick();
+        activity.findViewById(R.id.toggle_main_back).performClick();
+        assertEquals(FlyOutContainer.MenuState.CLOSED, FlyOutContainer.menuCurrentState);
 
         activity.findViewById(R.id.sidemenuopen).performClick();
         activity.findViewById(R.id.location).performClick();
