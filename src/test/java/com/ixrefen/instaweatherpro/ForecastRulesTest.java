@@ -1,6 +1,5 @@
 package com.ixrefen.instaweatherpro;
 
-import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import org.json.JSONArray;
@@ -47,11 +46,6 @@ public class ForecastRulesTest extends AppTestBase {
         Method render = Weather_2.class.getDeclaredMethod("renderWeather", JSONObject.class);
         render.setAccessible(true);
         render.invoke(MainActivity.weather, new JSONObject().put("city", new JSONObject().put("name", "Testville")).put("list", list));
-    }
-
-    void showPage(int page) {
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(page, false);
-        idle();
     }
 
     @Test

@@ -153,8 +153,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void next24HoursShowsEightSlotsWithHourTemperatureAndIcon() throws Exception {
         launchPastSplash();
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
-        idle();
+        showPage(2);
         JSONArray list = forecast("Belgrade", true).getJSONArray("list");
         for (int slot = 0; slot < 8; slot++) {
             JSONObject entry = list.getJSONObject(slot);
@@ -169,8 +168,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void next5DaysShowsWeekdaysAndEachDaysAveragedMaxAndMin() throws Exception {
         launchPastSplash();
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
-        idle();
+        showPage(1);
         JSONArray list = forecast("Belgrade", true).getJSONArray("list");
         int entry = 0;
         for (int day = 0; day < 5; day++) {
