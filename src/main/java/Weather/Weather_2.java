@@ -33,8 +33,8 @@ public class Weather_2 {
     public String longitude = "";
 
     /**
-     * Written by the worker thread and read later inside the posted Runnable. Two overlapping
-     * updates share this field, so a render can pick up the other request's result.
+     * Unused: each update keeps its own result in a local of the same name, so overlapping
+     * updates each render their own.
      */
     JSONObject json;
 
@@ -67,6 +67,7 @@ public class Weather_2 {
     public void updateWeatherData(){
         new Thread(){
             public void run(){
+                final JSONObject json;
                 // Runs on a worker thread so the network fetch stays off the UI thread. A stored
                 // temperature format of "C" (the default when none is saved) requests the metric
                 // variant; any other value requests the other one.
@@ -105,6 +106,7 @@ public class Weather_2 {
     public void updateWeatherDataWithName(final String nameUpdate){
         new Thread(){
             public void run(){
+                final JSONObject json;
                 if(prefs.getString(Statics.LastSelectedTemperatureFormat,"C").equalsIgnoreCase("C")){
                     json = RemoteFetch.getJSONwithName(nameUpdate,context.getResources().getString(R.string.open_weather_maps_app_id),true);
                 }
@@ -210,6 +212,8 @@ public class Weather_2 {
         float tempForCompare_Max_Temperatures = 0;
         float tempForCompare_Min_Temperatures = 0;
         int numberOfIterations = 0;
+        // The weather id of the first entry of the date being summed.
+        int dayID = 0;
 
 
         try {
@@ -227,6 +231,13 @@ public class Weather_2 {
                 // a new day (or the last entry) closes the averages of the previous day
                 if ((!a[0].equalsIgnoreCase(tempTemp)) || (i == (list.length() - 1)))
                 {
+                    // A last entry of the same date is counted in that date's averages first.
+                    if (a[0].equalsIgnoreCase(tempTemp)) {
+                        JSONObject main = jsonObject.getJSONObject("main");
+                        tempForCompare_Max_Temperatures += Float.parseFloat(main.getString("temp_max"));
+                        tempForCompare_Min_Temperatures += Float.parseFloat(main.getString("temp_min"));
+                        numberOfIterations++;
+                    }
 
                     switch (correctID)
                     {
@@ -260,11 +271,10 @@ public class Weather_2 {
                             }
                             Tab3_next8days.maxt1 = s2[0];
 
-                            // ID belongs to the current entry, which is the first entry of the new
-                            // date, not one from the group being written. The "0" date never
-                            // matches the night hours in setImage, so the day icons are always
-                            // used here.
-                            Tab3_next8days.imag1 = setImage(ID,"0");
+                            // dayID belongs to the first entry of the date being written. The "0"
+                            // date never matches the night hours in setImage, so the day icons
+                            // are always used here.
+                            Tab3_next8days.imag1 = setImage(dayID,"0");
 
                             break;
                         }
@@ -291,7 +301,7 @@ public class Weather_2 {
                             }
                             Tab3_next8days.maxt2 = s2[0];
 
-                            Tab3_next8days.imag2 = setImage(ID,"0");
+                            Tab3_next8days.imag2 = setImage(dayID,"0");
                             break;
                         }
 
@@ -319,7 +329,7 @@ public class Weather_2 {
                             }
                             Tab3_next8days.maxt3 = s2[0];
 
-                            Tab3_next8days.imag3 = setImage(ID,"0");
+                            Tab3_next8days.imag3 = setImage(dayID,"0");
                             break;
                         }
                         case 4:
@@ -346,7 +356,7 @@ public class Weather_2 {
                             }
                             Tab3_next8days.maxt4 = s2[0];
 
-                            Tab3_next8days.imag4 = setImage(ID,"0");
+                            Tab3_next8days.imag4 = setImage(dayID,"0");
                             break;
                         }
                         case 5:
@@ -373,7 +383,7 @@ public class Weather_2 {
                             }
                             Tab3_next8days.maxt5 = s2[0];
 
-                            Tab3_next8days.imag5 = setImage(ID,"0");
+                            Tab3_next8days.imag5 = setImage(dayID,"0");
                             break;
                         }
 
@@ -388,6 +398,7 @@ public class Weather_2 {
                     numberOfIterations = 1;
 
                     tempTemp = a[0];
+                    dayID = ID;
                     correctID++;
 
                 }

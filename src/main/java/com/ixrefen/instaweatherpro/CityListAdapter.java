@@ -77,7 +77,10 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.MyView
         data.remove(position);
         String l;
         // Index 0 overwrites the stored value, so each later index appends to a string that starts
-        // fresh; if the list becomes empty nothing is written and the old string stays.
+        // fresh; if the list becomes empty, "none" is stored, as for a list never filled.
+        if (data.isEmpty()) {
+            prefs.edit().putString(Statics.Cities, "none").apply();
+        }
         for(int i=0;i<data.size();i++){
             if(i==0){
                 prefs.edit().putString(Statics.Cities,data.get(0).cityName).apply();

@@ -139,6 +139,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
 
     RelativeLayout rukawrapper;
     RelativeLayout tutorialView;
+    final Handler splashHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -185,15 +186,16 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
         loaderHolder.setBackgroundResource(R.drawable.loader_movie);
         final AnimationDrawable anim = (AnimationDrawable) loaderHolder.getBackground();
         anim.start();
-        final Handler hn = new Handler();
+        final Handler hn = splashHandler;
         // After the 7 s loader, an INTERSTITIAL_ON_SHARE interstitial is requested. 500 ms later,
         // the splash is replaced by the main layout and the startup sound and animation are
-        // stopped. The banner is attached at the same moment.
+        // stopped. The banner is attached at the same moment. onDestroy drops what is still
+        // pending.
         hn.postDelayed(new Runnable() {
             @Override
             public void run() {
                 CallInterstitial(InterstitialLocation.INTERSTITIAL_ON_SHARE,MainActivity.this);
-                Handler hn = new Handler();
+                Handler hn = splashHandler;
                 hn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -203,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
                         anim.stop();
                     }
                 }, 500);
-                Handler hnBanner = new Handler();
+                Handler hnBanner = splashHandler;
                 hnBanner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -284,9 +286,9 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
         unitsClicked.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This toggles the unit. The default "F" here means a missing preference switches
-                // to Celsius, matching the "C" default used when the colours are set at startup.
-                if (prefs.getString(Statics.LastSelectedTemperatureFormat, "F").equalsIgnoreCase("F")) {
+                // This toggles the unit. A missing preference counts as Celsius, as it does when
+                // the colours are set at startup, so the first tap switches to Fahrenheit.
+                if (prefs.getString(Statics.LastSelectedTemperatureFormat, "C").equalsIgnoreCase("F")) {
                     Log.i("CLICKS", "Ovde sam");
                     cels.setTextColor(Color.parseColor("#2196F3"));
                     faren.setTextColor(Color.parseColor("#FAFAFA"));
@@ -646,11 +648,12 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
     }
 
     /**
-     * The ads are destroyed before super.onDestroy. The media player is released because it may
-     * still hold the startup sound.
+     * The splash's pending steps are dropped and the ads are destroyed before super.onDestroy.
+     * The media player is released because it may still hold the startup sound.
      */
     @Override
     public void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
         if (moPubInterstitial != null) {
             moPubInterstitial.destroy();
         }
@@ -663,10 +666,11 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
         catch (Exception marko){
 
         }
-        // This reloads the shown banner after the views have been removed. UnistiAdmobBanner then
-        // destroys the AdMob banner.
+        // This reloads the shown banner after the views have been removed. UnistiAdmobBanner and
+        // UnistiFBBanner then destroy both banners.
         ObrisiPrikazanBanner();
         UnistiAdmobBanner();
+        UnistiFBBanner();
         if (mediaPlayer!=null){
             mediaPlayer.release();
         }

@@ -42,9 +42,9 @@ public class NotifReceiver extends BroadcastReceiver {
         Intent notifintent = new Intent(context, MainActivity.class);
         // The chosen number is passed to the activity so it can tell which message was tapped.
         notifintent.putExtra("notifikacija_id", notif_id);
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent, so the extra always
-        // reflects the latest notification, and FLAG_ONE_SHOT lets it fire once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifintent,
+        // The message number is the request code, so each shown message keeps its own pending
+        // intent and extra; FLAG_ONE_SHOT lets each fire once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notif_id, notifintent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)

@@ -33,6 +33,7 @@ public class Tab1_Current_Weather extends Fragment{
     public static int ID;
 
     SharedPreferences prefs;
+    private final Handler handler = new Handler();
 
     /**
      * A public no-argument constructor is required so the system can recreate the fragment after a
@@ -55,17 +56,16 @@ public class Tab1_Current_Weather extends Fragment{
         humidity = (TextView) v.findViewById(R.id.humidity);
         weatherDescription = (TextView) v.findViewById(R.id.weatherCondition);
         weatherCurrentImage = (ImageView) v.findViewById(R.id.weatherImageHolder);
-        Handler hn = new Handler();
+        Handler hn = handler;
 
         // The inner update runs 6000 ms plus 500 ms, about 6.5 seconds, after the view is created,
-        // which gives the static values time to be filled in first. The callbacks are never
-        // removed, so they still run after the view is destroyed and write into whichever views
-        // the static fields hold at that moment.
+        // which gives the static values time to be filled in first. onDestroyView removes the
+        // callbacks that are still pending.
         hn.postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                Handler hn = new Handler();
+                Handler hn = handler;
                 hn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -83,6 +83,12 @@ public class Tab1_Current_Weather extends Fragment{
         }, 6000);
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     //This function prints the message in logcat whenever we are in the current tab

@@ -22,10 +22,10 @@ public class Tab2_next24hours extends Fragment {
      * are passed straight to setImageResource.
      */
     public static int image1,image2,image3,image4,image5,image6,image7,image8;
-    public static TextView firstDate,secondDate,thirdDate,fourthDate,fifthDate,sixthDate,seventhDate,eighthDate;
-    public static TextView firstTemperature,secondTemperature,thirdTemperature, fourthTemperature, fifthTemperature,
+    public TextView firstDate,secondDate,thirdDate,fourthDate,fifthDate,sixthDate,seventhDate,eighthDate;
+    public TextView firstTemperature,secondTemperature,thirdTemperature, fourthTemperature, fifthTemperature,
             sixthTemperature, seventhTemperature, eightTemperature;
-    public static ImageView imageView1,imageView2,imageView3,imageView4,imageView5,imageView6,imageView7,imageView8;
+    public ImageView imageView1,imageView2,imageView3,imageView4,imageView5,imageView6,imageView7,imageView8;
 
 
     public Tab2_next24hours(){
@@ -63,18 +63,19 @@ public class Tab2_next24hours extends Fragment {
         imageView6 = (ImageView) v.findViewById(R.id.imageSixth);
         imageView7 = (ImageView) v.findViewById(R.id.imageSeventh);
         imageView8 = (ImageView) v.findViewById(R.id.imageEighth);
+        // A tab that became visible before its layout existed is filled now.
+        if (getUserVisibleHint()) setUserVisibleHint(true);
         return v;
     }
     /**
-     * The displayed values refresh only when this tab becomes visible. If that happens before
-     * onCreateView has run, the static views are still null, or they still point at the views of
-     * an earlier instance.
+     * The displayed values refresh when this tab becomes visible. If that happens before
+     * onCreateView has run, there are no views yet, and onCreateView fills them.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         //when in the fragment show the following data
-        if (isVisibleToUser) {
+        if (isVisibleToUser && firstDate != null) {
 
             if(temp1 != null){
                 // Keeps only the part before the first dot, so it truncates toward zero: "12.7"

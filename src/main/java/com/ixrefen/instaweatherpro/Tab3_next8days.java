@@ -19,13 +19,13 @@ import java.util.Date;
 public class Tab3_next8days extends Fragment {
 
     /**
-     * Static so the data can be set without a reference to the fragment; the views are static too
-     * and point at the latest inflated layout.
+     * Static so the data can be set without a reference to the fragment; the views belong to this
+     * fragment's own layout.
      */
     public static String maxt1, maxt2, maxt3, maxt4, maxt5, mint1, mint2, mint3, mint4, mint5;
-    public static ImageView img1, img2, img3, img4, img5;
+    public ImageView img1, img2, img3, img4, img5;
     public static int imag1, imag2, imag3, imag4, imag5;
-    public static TextView max1, max2, max3, max4, max5, min1, min2, min3, min4, min5;
+    public TextView max1, max2, max3, max4, max5, min1, min2, min3, min4, min5;
     int currentDay;
 
     @Override
@@ -78,7 +78,8 @@ public class Tab3_next8days extends Fragment {
         dayOfTheWeek4.setText(weekDays[(currentDay + 4) % 7]); // Show next day of the week.
         dayOfTheWeek5.setText(weekDays[(currentDay + 5) % 7]); // Show next day of the week.
 
-
+        // A tab that became visible before its layout existed is filled now.
+        if (getUserVisibleHint()) setUserVisibleHint(true);
         return v;
     }
 
@@ -88,9 +89,8 @@ public class Tab3_next8days extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Views are read here without a null check, so this relies on onCreateView having run
-        // before the tab becomes visible.
-        if (isVisibleToUser) {
+        // Before onCreateView has run there are no views yet; onCreateView fills them then.
+        if (isVisibleToUser && max1 != null) {
             // The left-to-right mark keeps a minus sign before the number in right-to-left
             // layouts; an unset value prints as "null°".
             max1.setText("\u200E" + maxt1 + "°");

@@ -91,6 +91,13 @@ public class CitiesTest extends AppTestBase {
         assertEquals("[Oslo]", names().toString());
         addCity("rome");
         assertEquals("Oslo_rome", prefs.getString(Statics.Cities, ""));
+        idle();
+        for (int left = 2; left > 0; left--) {
+            row(0).findViewById(R.id.city_name).performLongClick();
+            confirm();
+            idle();
+        }
+        assertEquals("none", prefs.getString(Statics.Cities, ""));
     }
 
     @Test

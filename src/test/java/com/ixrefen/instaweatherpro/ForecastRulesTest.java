@@ -30,7 +30,7 @@ public class ForecastRulesTest extends AppTestBase {
             {"2026-01-03 06:00:00", 2, 1, 3, 999},
             {"2026-01-04 09:00:00", 3, 2, 4, 500},
             {"2026-01-05 12:00:00", 4, 3, 5, 600},
-            {"2026-01-06 12:00:00", 9, 9, 9, 804},
+            {"2026-01-05 15:00:00", 9, 9, 9, 804},
     };
 
     void render() throws Exception {
@@ -72,7 +72,8 @@ public class ForecastRulesTest extends AppTestBase {
         assertEquals("0", Tab3_next8days.mint1);
         assertEquals("5", Tab3_next8days.maxt2);
         assertEquals("-4", Tab3_next8days.mint2);
-        assertEquals("5", Tab3_next8days.maxt5);
+        // The list's last entry counts in its date's averages: (5 + 9) / 2.
+        assertEquals("7", Tab3_next8days.maxt5);
         showPage(1);
         assertEquals("\u200e16\u00b0", text(R.id.firstDayMax));
         assertEquals("\u200e-4\u00b0", text(R.id.secondtDayMin));
@@ -87,8 +88,8 @@ public class ForecastRulesTest extends AppTestBase {
         for (int slot = 0; slot < 8; slot++) {
             assertEquals("slot " + slot, expected[slot], resourceOf((ImageView) activity.findViewById(AppStart.SLOTS[slot][2])));
         }
-        // A day's icon comes from the entry that opens the next date, always as by day.
-        assertEquals(R.drawable._12_icon_set, Tab3_next8days.imag1);
-        assertEquals(R.drawable._13_icon_set, Tab3_next8days.imag2);
+        // A day's icon comes from its own first entry, always as by day.
+        assertEquals(R.drawable._13_icon_set, Tab3_next8days.imag1);
+        assertEquals(R.drawable._12_icon_set, Tab3_next8days.imag2);
     }
 }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
+import com.mopub.mobileads.MoPubInterstitial;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,6 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +96,19 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("TRUE", prefs.getString(Statics.TutorialLoaded, ""));
         tutorial.performClick();
         assertEquals(View.GONE, tutorial.getVisibility());
+    }
+
+    @Test
+    public void leavingDuringTheSplashStopsItsDelayedWork() throws Exception {
+        launch();
+        MoPubInterstitial moPub = activity.moPubInterstitial;
+        TextView temperature = (TextView) activity.findViewById(R.id.temperature);
+        String shown = temperature.getText().toString();
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        idleFor(8000);
+        assertSame(moPub, activity.moPubInterstitial);
+        assertEquals(shown, temperature.getText().toString());
     }
 
     @Test
@@ -177,8 +192,7 @@ public class MainActivityTest extends AppTestBase {
             double max = 0;
             double min = 0;
             int count = 0;
-            // The list's last entry closes the day before it without being counted.
-            for (; entry < list.length() - 1 && list.getJSONObject(entry).getString("dt_txt").startsWith(date); entry++, count++) {
+            for (; entry < list.length() && list.getJSONObject(entry).getString("dt_txt").startsWith(date); entry++, count++) {
                 max += list.getJSONObject(entry).getJSONObject("main").getDouble("temp_max");
                 min += list.getJSONObject(entry).getJSONObject("main").getDouble("temp_min");
             }
@@ -246,11 +260,9 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void unitsLabelTogglesAndTakesCelsiusWhenNothingIsStored() throws Exception {
+    public void unitsLabelTogglesFromTheCelsiusShownWhenNothingIsStored() throws Exception {
         launch();
         View units = activity.findViewById(R.id.units);
-        units.performClick();
-        assertEquals("C", prefs.getString(Statics.LastSelectedTemperatureFormat, ""));
         units.performClick();
         assertEquals("F", prefs.getString(Statics.LastSelectedTemperatureFormat, ""));
         assertEquals(BLUE, ((TextView) activity.findViewById(R.id.F)).getCurrentTextColor());

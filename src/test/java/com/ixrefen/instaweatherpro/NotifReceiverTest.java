@@ -1,9 +1,11 @@
 package com.ixrefen.instaweatherpro;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.service.notification.StatusBarNotification;
 
 import com.flurry.android.FlurryAgent;
 
@@ -48,5 +50,18 @@ public class NotifReceiverTest extends AppTestBase {
         assertEquals(Arrays.asList("notif_id_" + id + "_opened"), FlurryAgent.events);
         controller.pause().resume();
         assertEquals(1, FlurryAgent.events.size());
+    }
+
+    @Test
+    public void eachShownReminderOpensWithItsOwnNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        while (shadowOf(notifications).size() < 2) {
+            new NotifReceiver().onReceive(app, new Intent(app, NotifReceiver.class));
+        }
+        for (StatusBarNotification shown : shadowOf(notifications).getActiveNotifications()) {
+            shown.getNotification().contentIntent.send();
+            assertEquals(shown.getId(), shadowOf(app).getNextStartedActivity().getIntExtra("notifikacija_id", 0));
+        }
     }
 }
