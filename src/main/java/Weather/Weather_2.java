@@ -33,12 +33,6 @@ public class Weather_2 {
     public String longitude = "";
 
     /**
-     * Unused: each update keeps its own result in a local of the same name, so overlapping
-     * updates each render their own.
-     */
-    JSONObject json;
-
-    /**
      * A no-argument Handler binds to the Looper of the constructing thread, so this object has to
      * be built on a thread with a Looper, normally the main thread. Every posted render and toast
      * runs there.
@@ -67,6 +61,7 @@ public class Weather_2 {
     public void updateWeatherData(){
         new Thread(){
             public void run(){
+                // Each update keeps its own result, so overlapping updates each render their own.
                 final JSONObject json;
                 // Runs on a worker thread so the network fetch stays off the UI thread. A stored
                 // temperature format of "C" (the default when none is saved) requests the metric
