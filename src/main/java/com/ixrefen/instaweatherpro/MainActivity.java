@@ -186,17 +186,15 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
         loaderHolder.setBackgroundResource(R.drawable.loader_movie);
         final AnimationDrawable anim = (AnimationDrawable) loaderHolder.getBackground();
         anim.start();
-        final Handler hn = splashHandler;
         // After the 7 s loader, an INTERSTITIAL_ON_SHARE interstitial is requested. 500 ms later,
         // the splash is replaced by the main layout and the startup sound and animation are
         // stopped. The banner is attached at the same moment. onDestroy drops what is still
         // pending.
-        hn.postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 CallInterstitial(InterstitialLocation.INTERSTITIAL_ON_SHARE,MainActivity.this);
-                Handler hn = splashHandler;
-                hn.postDelayed(new Runnable() {
+                splashHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mainLayout.setVisibility(View.VISIBLE);
@@ -205,8 +203,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
                         anim.stop();
                     }
                 }, 500);
-                Handler hnBanner = splashHandler;
-                hnBanner.postDelayed(new Runnable() {
+                splashHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         PrikaziBanner();

@@ -56,17 +56,15 @@ public class Tab1_Current_Weather extends Fragment{
         humidity = (TextView) v.findViewById(R.id.humidity);
         weatherDescription = (TextView) v.findViewById(R.id.weatherCondition);
         weatherCurrentImage = (ImageView) v.findViewById(R.id.weatherImageHolder);
-        Handler hn = handler;
 
         // The inner update runs 6000 ms plus 500 ms, about 6.5 seconds, after the view is created,
         // which gives the static values time to be filled in first. onDestroyView removes the
         // callbacks that are still pending.
-        hn.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                Handler hn = handler;
-                hn.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
