@@ -126,8 +126,8 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            cityName=(TextView) itemView.findViewById(R.id.city_name);
-            textHolder=(RelativeLayout) itemView.findViewById(R.id.textHolder);
+            cityName=itemView.findViewById(R.id.city_name);
+            textHolder=itemView.findViewById(R.id.textHolder);
             cityName.setOnClickListener(this);
             cityName.setOnLongClickListener(this);
 

@@ -50,12 +50,12 @@ public class Tab1_Current_Weather extends Fragment{
         // The preferences handle is stored for this instance, but nothing in this class reads it.
         prefs = PreferenceManager.getDefaultSharedPreferences(v.getContext());
 
-        currTemperature = (TextView) v.findViewById(R.id.temperature);
-        maxTemperature = (TextView) v.findViewById(R.id.maxTemperature);
-        minTemperature = (TextView) v.findViewById(R.id.minTemperature);
-        humidity = (TextView) v.findViewById(R.id.humidity);
-        weatherDescription = (TextView) v.findViewById(R.id.weatherCondition);
-        weatherCurrentImage = (ImageView) v.findViewById(R.id.weatherImageHolder);
+        currTemperature = v.findViewById(R.id.temperature);
+        maxTemperature = v.findViewById(R.id.maxTemperature);
+        minTemperature = v.findViewById(R.id.minTemperature);
+        humidity = v.findViewById(R.id.humidity);
+        weatherDescription = v.findViewById(R.id.weatherCondition);
+        weatherCurrentImage = v.findViewById(R.id.weatherImageHolder);
 
         // The inner update runs 6000 ms plus 500 ms, about 6.5 seconds, after the view is created,
         // which gives the static values time to be filled in first. onDestroyView removes the

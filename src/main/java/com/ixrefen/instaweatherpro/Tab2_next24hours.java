@@ -38,31 +38,31 @@ public class Tab2_next24hours extends Fragment {
         View v = inflater.inflate(R.layout.tab2_next24hours, container, false);
 
         //defining various instances
-        firstDate = (TextView) v.findViewById(R.id.dateFirst);
-        firstTemperature = (TextView)v.findViewById(R.id.firstTemperature);
-        secondDate = (TextView) v.findViewById(R.id.dateSecond);
-        secondTemperature = (TextView)v.findViewById(R.id.secondTemperature);
-        thirdDate = (TextView) v.findViewById(R.id.dateThird);
-        thirdTemperature = (TextView)v.findViewById(R.id.thirdTemperature);
-        fourthDate = (TextView) v.findViewById(R.id.dateFourth);
-        fourthTemperature = (TextView)v.findViewById(R.id.fourthTemperature);
-        fifthDate = (TextView) v.findViewById(R.id.dateFifth);
-        fifthTemperature = (TextView)v.findViewById(R.id.fifthTemperature);
-        sixthDate = (TextView) v.findViewById(R.id.dateSixth);
-        sixthTemperature = (TextView)v.findViewById(R.id.sixthTemperature);
-        seventhDate = (TextView) v.findViewById(R.id.dateSeventh);
-        seventhTemperature = (TextView)v.findViewById(R.id.seventhTemperature);
-        eighthDate = (TextView) v.findViewById(R.id.dateEighth);
-        eightTemperature = (TextView)v.findViewById(R.id.eighthTemperature);
+        firstDate = v.findViewById(R.id.dateFirst);
+        firstTemperature = v.findViewById(R.id.firstTemperature);
+        secondDate = v.findViewById(R.id.dateSecond);
+        secondTemperature = v.findViewById(R.id.secondTemperature);
+        thirdDate = v.findViewById(R.id.dateThird);
+        thirdTemperature = v.findViewById(R.id.thirdTemperature);
+        fourthDate = v.findViewById(R.id.dateFourth);
+        fourthTemperature = v.findViewById(R.id.fourthTemperature);
+        fifthDate = v.findViewById(R.id.dateFifth);
+        fifthTemperature = v.findViewById(R.id.fifthTemperature);
+        sixthDate = v.findViewById(R.id.dateSixth);
+        sixthTemperature = v.findViewById(R.id.sixthTemperature);
+        seventhDate = v.findViewById(R.id.dateSeventh);
+        seventhTemperature = v.findViewById(R.id.seventhTemperature);
+        eighthDate = v.findViewById(R.id.dateEighth);
+        eightTemperature = v.findViewById(R.id.eighthTemperature);
 
-        imageView1 = (ImageView) v.findViewById(R.id.imageFirst);
-        imageView2 = (ImageView) v.findViewById(R.id.imageSecond);
-        imageView3 = (ImageView) v.findViewById(R.id.imageThird);
-        imageView4 = (ImageView) v.findViewById(R.id.imageFourth);
-        imageView5 = (ImageView) v.findViewById(R.id.imageFifth);
-        imageView6 = (ImageView) v.findViewById(R.id.imageSixth);
-        imageView7 = (ImageView) v.findViewById(R.id.imageSeventh);
-        imageView8 = (ImageView) v.findViewById(R.id.imageEighth);
+        imageView1 = v.findViewById(R.id.imageFirst);
+        imageView2 = v.findViewById(R.id.imageSecond);
+        imageView3 = v.findViewById(R.id.imageThird);
+        imageView4 = v.findViewById(R.id.imageFourth);
+        imageView5 = v.findViewById(R.id.imageFifth);
+        imageView6 = v.findViewById(R.id.imageSixth);
+        imageView7 = v.findViewById(R.id.imageSeventh);
+        imageView8 = v.findViewById(R.id.imageEighth);
         // A tab that became visible before its layout existed is filled now.
         if (getUserVisibleHint()) setUserVisibleHint(true);
         return v;
