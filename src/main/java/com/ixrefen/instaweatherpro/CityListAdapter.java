@@ -108,7 +108,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.MyView
         if (prefs.getString(Statics.LastSelectedCity,"No_city_selected").equalsIgnoreCase(current.cityName)) {
             holder.textHolder.setBackgroundColor(Color.parseColor("#80000000"));
         }else{
-            holder.textHolder.setBackgroundColor(0);
+            holder.textHolder.setBackgroundColor(Color.TRANSPARENT);
         }
         Log.i("TEST","PROSAO KROZ onBindViewHolder");
 

@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
         // From API 21 the side menu gets top padding in raw pixels, scaled by density: 24 px for
         // low, 32 px for medium, 48 px for high. Any other density, including xhdpi and higher,
         // also gets 48 px.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             switch (metrics.densityDpi) {
                 case DisplayMetrics.DENSITY_LOW:
                     sideMenuHolder.setPadding(0, 24, 0, 0);
@@ -1250,7 +1250,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
         // setExact is used from API 19 up, where plain set() may deliver later than the requested
         // time. Below 19, set() fires at the requested time.
         if (calledFrom.equalsIgnoreCase("onPause")){
-            if (Build.VERSION.SDK_INT>=19) {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, datum.getTimeInMillis(), pendingIntent);
             }
             else {
