@@ -152,8 +152,8 @@ public class Weather_2 {
      */
     private void renderWeather( JSONObject json){
         // these are data for cities and lists in one JSONObject
-        JSONObject city = new JSONObject();
-        JSONArray list = new JSONArray();
+        JSONObject city;
+        JSONArray list;
 
 
         try {
@@ -194,8 +194,6 @@ public class Weather_2 {
      */
     private void renderJSONArrayNext5days(JSONArray list)
     {
-        JSONObject jsonV = new JSONObject();
-
         float new_min_temperature = 0;
         float new_max_temperature = 0;
         // Starts at 0, so the first entry matches no case and nothing is written before any data
@@ -239,12 +237,11 @@ public class Weather_2 {
                         case 1:
                         {
                             new_min_temperature = tempForCompare_Min_Temperatures / numberOfIterations;
-                            float tmp = new_min_temperature;
                             // "%.2f" follows the default locale, so the decimal separator can be
                             // '.' or ','. Splitting on both keeps only the integer part, which
                             // truncates rather than rounds: -0.40 becomes "-0.40", then "-0", then
                             // "0", and 12.75 becomes "12".
-                            String s = String.format("%.2f", tmp);
+                            String s = String.format("%.2f", new_min_temperature);
                             String s1[] = s.split("\\.");
                             String s2[] = s1[0].split(",");
 
@@ -255,8 +252,7 @@ public class Weather_2 {
                             Tab3_next8days.mint1 =  s2[0];
 
                             new_max_temperature = tempForCompare_Max_Temperatures / numberOfIterations;
-                            tmp = new_max_temperature;
-                            s = String.format("%.2f", tmp);
+                            s = String.format("%.2f", new_max_temperature);
                             s1 = s.split("\\.");
                             s2 = s1[0].split(",");
 
@@ -276,8 +272,7 @@ public class Weather_2 {
                         case 2:
                         {
                             new_min_temperature = tempForCompare_Min_Temperatures / numberOfIterations;
-                            float tmp = new_min_temperature;
-                            String s = String.format("%.2f", tmp);
+                            String s = String.format("%.2f", new_min_temperature);
                             String s1[] = s.split("\\.");
                             String s2[] = s1[0].split(",");
                             if(s2[0].equalsIgnoreCase("-0")){
@@ -286,8 +281,7 @@ public class Weather_2 {
                             Tab3_next8days.mint2 = s2[0];
 
                             new_max_temperature = tempForCompare_Max_Temperatures / numberOfIterations;
-                            tmp = new_max_temperature;
-                            s = String.format("%.2f", tmp);
+                            s = String.format("%.2f", new_max_temperature);
                             s1 = s.split("\\.");
                             s2 = s1[0].split(",");
 
@@ -304,8 +298,7 @@ public class Weather_2 {
                         {
 
                             new_min_temperature = tempForCompare_Min_Temperatures / numberOfIterations;
-                            float tmp = new_min_temperature;
-                            String s = String.format("%.2f", tmp);
+                            String s = String.format("%.2f", new_min_temperature);
                             String s1[] = s.split("\\.");
                             String s2[] = s1[0].split(",");
                             if(s2[0].equalsIgnoreCase("-0")){
@@ -314,8 +307,7 @@ public class Weather_2 {
                             Tab3_next8days.mint3 = s2[0];
 
                             new_max_temperature = tempForCompare_Max_Temperatures / numberOfIterations;
-                            tmp = new_max_temperature;
-                            s = String.format("%.2f", tmp);
+                            s = String.format("%.2f", new_max_temperature);
                             s1 = s.split("\\.");
                             s2 = s1[0].split(",");
 
@@ -331,8 +323,7 @@ public class Weather_2 {
                         {
 
                             new_min_temperature = tempForCompare_Min_Temperatures / numberOfIterations;
-                            float tmp = new_min_temperature;
-                            String s = String.format("%.2f", tmp);
+                            String s = String.format("%.2f", new_min_temperature);
                             String s1[] = s.split("\\.");
                             String s2[] = s1[0].split(",");
                             if(s2[0].equalsIgnoreCase("-0")){
@@ -341,8 +332,7 @@ public class Weather_2 {
                             Tab3_next8days.mint4 = s2[0];
 
                             new_max_temperature = tempForCompare_Max_Temperatures / numberOfIterations;
-                            tmp = new_max_temperature;
-                            s = String.format("%.2f", tmp);
+                            s = String.format("%.2f", new_max_temperature);
                             s1 = s.split("\\.");
                             s2 = s1[0].split(",");
 
@@ -358,8 +348,7 @@ public class Weather_2 {
                         {
 
                             new_min_temperature = tempForCompare_Min_Temperatures / numberOfIterations;
-                            float tmp = new_min_temperature;
-                            String s = String.format("%.2f", tmp);
+                            String s = String.format("%.2f", new_min_temperature);
                             String s1[] = s.split("\\.");
                             String s2[] = s1[0].split(",");
                             if(s2[0].equalsIgnoreCase("-0")){
@@ -368,8 +357,7 @@ public class Weather_2 {
                             Tab3_next8days.mint5 = s2[0];
 
                             new_max_temperature = tempForCompare_Max_Temperatures / numberOfIterations;
-                            tmp = new_max_temperature;
-                            s = String.format("%.2f", tmp);
+                            s = String.format("%.2f", new_max_temperature);
                             s1 = s.split("\\.");
                             s2 = s1[0].split(",");
 
@@ -445,13 +433,12 @@ public class Weather_2 {
     private void renderJSONArrayCurrentTemperature(JSONArray jarray)
     {
 
-        JSONObject jo = new JSONObject();
+        JSONObject jo;
 
         try {
 
             jo = jarray.getJSONObject(0);
-            JSONObject jobj = new JSONObject();
-            jobj = jo.getJSONObject("main");
+            JSONObject jobj = jo.getJSONObject("main");
 
             temperature = jobj.getString("temp");
 
@@ -464,10 +451,9 @@ public class Weather_2 {
 
 
             if (temperature != null) {
-                String s = temperature;
                 // Keeps the text before '.', which truncates: "21.7" becomes "21" and "-0.5"
                 // becomes "-0", which is then shown as "0". A value without a '.' is kept whole.
-                String a[] = s.split("\\.");
+                String a[] = temperature.split("\\.");
 
 
                 if(a[0].equalsIgnoreCase("-0")){
@@ -477,8 +463,7 @@ public class Weather_2 {
             }
 
             if(max_temperature != null) {
-                String s1 = max_temperature;
-                String b[] = s1.split("\\.");
+                String b[] = max_temperature.split("\\.");
 
 
                 if(b[0].equalsIgnoreCase("-0")){
@@ -488,8 +473,7 @@ public class Weather_2 {
             }
 
             if(min_temperature != null) {
-                String s2 = min_temperature;
-                String c[] = s2.split("\\.");
+                String c[] = min_temperature.split("\\.");
 
 
                 if(c[0].equalsIgnoreCase("-0")){
@@ -526,7 +510,7 @@ public class Weather_2 {
      */
     private void renderJSONArrayNext24Hours(JSONArray jsonArray)
     {
-        JSONObject jsonObject = new JSONObject();
+        JSONObject jsonObject;
         for(int i = 0; i < 2; i++) {
             for(int j = 0; j < 4; j++) {
                 try {
@@ -546,8 +530,8 @@ public class Weather_2 {
      */
     private void renderJSONElement(JSONObject jo, int index)
     {
-        JSONObject jsonObj1 = new JSONObject();
-        JSONArray jsonArray = new JSONArray();
+        JSONObject jsonObj1;
+        JSONArray jsonArray;
 
         switch (index) {
             case 0:
@@ -758,9 +742,9 @@ public class Weather_2 {
      */
     private void renderWeatherIcon(JSONArray jsonArray, int index)
     {
-        JSONArray jsonA1 = new JSONArray();
-        JSONObject jsonObj1 = new JSONObject();
-        JSONObject jsonObject = new JSONObject();
+        JSONArray jsonA1;
+        JSONObject jsonObj1;
+        JSONObject jsonObject;
 
         try{
 
