@@ -187,7 +187,7 @@ public class Weather_2 {
 
     /**
      * Groups forecast entries by the date part of dt_txt and averages temp_min and temp_max within
-     * each date. correctID counts the date groups seen so far. When a new date starts, the switch
+     * each date. dateCount counts the date groups seen so far. When a new date starts, the switch
      * writes out the group that just ended: case 1 fills slot 1, up to case 5. Groups after the
      * fifth are dropped. Example: three entries on one date with temp_max 10, 12 and 14 are
      * averaged to 12, which gives maxt = "12".
@@ -199,8 +199,8 @@ public class Weather_2 {
         // Starts at 0, so the first entry matches no case and nothing is written before any data
         // has been summed. For the same reason, numberOfIterations is always at least 1 when a
         // division runs.
-        int correctID = 0;
-        String tempTemp = "";
+        int dateCount = 0;
+        String currentDate = "";
 
         float tempForCompare_Max_Temperatures = 0;
         float tempForCompare_Min_Temperatures = 0;
@@ -222,17 +222,17 @@ public class Weather_2 {
                 String a[] = dt_txt.split(" ");
 
                 // a new day (or the last entry) closes the averages of the previous day
-                if ((!a[0].equalsIgnoreCase(tempTemp)) || (i == (list.length() - 1)))
+                if ((!a[0].equalsIgnoreCase(currentDate)) || (i == (list.length() - 1)))
                 {
                     // A last entry of the same date is counted in that date's averages first.
-                    if (a[0].equalsIgnoreCase(tempTemp)) {
+                    if (a[0].equalsIgnoreCase(currentDate)) {
                         JSONObject main = jsonObject.getJSONObject("main");
                         tempForCompare_Max_Temperatures += Float.parseFloat(main.getString("temp_max"));
                         tempForCompare_Min_Temperatures += Float.parseFloat(main.getString("temp_min"));
                         numberOfIterations++;
                     }
 
-                    switch (correctID)
+                    switch (dateCount)
                     {
                         case 1:
                         {
@@ -380,9 +380,9 @@ public class Weather_2 {
                     tempForCompare_Min_Temperatures = Float.parseFloat(main.getString("temp_min"));
                     numberOfIterations = 1;
 
-                    tempTemp = a[0];
+                    currentDate = a[0];
                     dayID = ID;
-                    correctID++;
+                    dateCount++;
 
                 }
 

@@ -55,18 +55,18 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.MyView
      * replaced by the first real city.
      */
     private boolean testIfAlreadyAdd(CityName cn) {
-        boolean tmp=false;
+        boolean alreadyAdded=false;
         if(data.size()==1 && data.get(0).cityName.equalsIgnoreCase("none")){
             data.remove(0);
         }
         for(int i=0;i<data.size();i++){
             if(data.get(i).cityName.equalsIgnoreCase(cn.cityName)){
-                tmp=true;
+                alreadyAdded=true;
             }
         }
 
 
-        return tmp;
+        return alreadyAdded;
     }
 
     /**

@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
     RelativeLayout locationSwitch;
     ViewPager pager;
     SlidingTabLayout tabs;
-    RecyclerView locatuinList;
+    RecyclerView locationList;
     RelativeLayout AddNewLocation;
     public static CityListAdapter adapterRecycler;
     FlyOutContainer root;
@@ -440,10 +440,10 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
         tabs.setDistributeEvenly(true);
         tabs.setViewPager(pager);
 
-        locatuinList = (RecyclerView) findViewById(R.id.locationList);
+        locationList = (RecyclerView) findViewById(R.id.locationList);
         adapterRecycler = new CityListAdapter(this, getData());
-        locatuinList.setAdapter(adapterRecycler);
-        locatuinList.setLayoutManager(new LinearLayoutManager(this));
+        locationList.setAdapter(adapterRecycler);
+        locationList.setLayoutManager(new LinearLayoutManager(this));
 
         AddNewLocation = (RelativeLayout) findViewById(R.id.more);
         AddNewLocation.setOnClickListener(new View.OnClickListener() {
@@ -797,9 +797,9 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
             startActivity(browserIntent);
         } catch (Exception e) {
             try {
-                Intent broswerIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:ExamplePublisher"));
-                startActivity(broswerIntent);
-            } catch (Exception eccc) {
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:ExamplePublisher"));
+                startActivity(browserIntent);
+            } catch (Exception ignored) {
 
             }
         }
@@ -995,7 +995,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
                     } else {
 
                         UcitajFBInterstitial();
-                        UcitajGoogleadMobInterstitital();
+                        UcitajGoogleAdMobInterstitial();
                         if (mobilecorespreman) {
 
                             MobileCore.showInterstitial(actForMobileCore, MobileCore.AD_UNIT_TRIGGER.MAIN_MENU,
@@ -1020,7 +1020,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
                 } else {
 
                     UcitajFBInterstitial();
-                    UcitajGoogleadMobInterstitital();
+                    UcitajGoogleAdMobInterstitial();
                     if (mobilecorespreman) {
 
                         MobileCore.showInterstitial(actForMobileCore, MobileCore.AD_UNIT_TRIGGER.MAIN_MENU,
@@ -1098,7 +1098,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
      * swallowed, so the AdMob, Facebook and MoPub loads still run.
      */
     public void ucitajReklameNapocetku(){
-        UcitajGoogleadMobInterstitital();
+        UcitajGoogleAdMobInterstitial();
         UcitajFBInterstitial();
 
         try {
@@ -1121,7 +1121,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
         moPubInterstitial.load();
     }
 
-    public void UcitajGoogleadMobInterstitital() {
+    public void UcitajGoogleAdMobInterstitial() {
 
         ad_mob_interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         ad_mob_interstitialAd.setAdUnitId(CommercialIDs.admobInterstitialID);
@@ -1148,7 +1148,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
             // restored.
             @Override
             public void onAdClosed() {
-                UcitajGoogleadMobInterstitital();
+                UcitajGoogleAdMobInterstitial();
                 ResetujBanner();
             }
 

@@ -24,7 +24,7 @@ public class Tab2_next24hours extends Fragment {
     public static int image1,image2,image3,image4,image5,image6,image7,image8;
     public TextView firstDate,secondDate,thirdDate,fourthDate,fifthDate,sixthDate,seventhDate,eighthDate;
     public TextView firstTemperature,secondTemperature,thirdTemperature, fourthTemperature, fifthTemperature,
-            sixthTemperature, seventhTemperature, eightTemperature;
+            sixthTemperature, seventhTemperature, eighthTemperature;
     public ImageView imageView1,imageView2,imageView3,imageView4,imageView5,imageView6,imageView7,imageView8;
 
 
@@ -53,7 +53,7 @@ public class Tab2_next24hours extends Fragment {
         seventhDate = v.findViewById(R.id.dateSeventh);
         seventhTemperature = v.findViewById(R.id.seventhTemperature);
         eighthDate = v.findViewById(R.id.dateEighth);
-        eightTemperature = v.findViewById(R.id.eighthTemperature);
+        eighthTemperature = v.findViewById(R.id.eighthTemperature);
 
         imageView1 = v.findViewById(R.id.imageFirst);
         imageView2 = v.findViewById(R.id.imageSecond);
@@ -137,7 +137,7 @@ public class Tab2_next24hours extends Fragment {
                 String tmp = temp8.split("\\.")[0];
                 if (tmp.equalsIgnoreCase("-0"))
                     tmp= "0";
-                eightTemperature.setText("\u200E"+tmp+"\u00B0");
+                eighthTemperature.setText("\u200E"+tmp+"\u00B0");
             }
             eighthDate.setText(date8);
 
